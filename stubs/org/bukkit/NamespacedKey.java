@@ -1,0 +1,27 @@
+// Stand-in for the server API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit;
+
+import java.util.Locale;
+
+import org.bukkit.plugin.Plugin;
+
+public final class NamespacedKey {
+    private final String namespace;
+    private final String key;
+
+    public NamespacedKey(Plugin plugin, String key) {
+        this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
+        this.key = key.toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NamespacedKey k && k.namespace.equals(namespace) && k.key.equals(key);
+    }
+
+    @Override
+    public int hashCode() { return toString().hashCode(); }
+
+    @Override
+    public String toString() { return namespace + ":" + key; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the server API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the server API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.event.inventory;
+
+import java.util.Set;
+
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryDragEvent extends InventoryInteractEvent {
+    private final Set<Integer> rawSlots;
+
+    public InventoryDragEvent(InventoryView view, Set<Integer> rawSlots) {
+        super(view);
+        this.rawSlots = rawSlots;
+    }
+
+    public Set<Integer> getRawSlots() { return rawSlots; }
+}

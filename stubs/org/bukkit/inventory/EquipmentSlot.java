@@ -1,0 +1,6 @@
+// Stand-in for the server API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server API (see README): only what the plug-in and the stand-in server use.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
