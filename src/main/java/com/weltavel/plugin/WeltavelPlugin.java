@@ -7,6 +7,7 @@ import com.weltavel.plugin.listeners.DeathListener;
 import com.weltavel.plugin.listeners.GUIClickListener;
 import com.weltavel.plugin.listeners.InventoryProtectListener;
 import com.weltavel.plugin.listeners.JoinQuitListener;
+import com.weltavel.plugin.listeners.TokenUseListener;
 import com.weltavel.plugin.util.InventoryUtil;
 import com.weltavel.plugin.util.SlotTokenUtil;
 
@@ -38,6 +39,7 @@ public class WeltavelPlugin extends JavaPlugin {
         pm.registerEvents(new GUIClickListener(this), this);
         pm.registerEvents(new InventoryProtectListener(this), this);
         pm.registerEvents(new JoinQuitListener(this), this);
+        pm.registerEvents(new TokenUseListener(this), this);
     }
 
     @Override

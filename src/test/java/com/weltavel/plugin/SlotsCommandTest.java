@@ -62,7 +62,7 @@ class SlotsCommandTest extends ServerTest {
         StandinPlayer admin = join("Ada", true);
         StandinPlayer p = join("Abe", false);
         join("Zed", false);
-        assertEquals(List.of("status", "withdraw"), server.tab(p, "/slots "));
+        assertEquals(List.of("status", "withdraw", "trade"), server.tab(p, "/slots "));
         assertEquals(List.of("Ada", "Abe"), server.tab(admin, "/slotsadmin a"));
         assertEquals(List.of(), server.tab(p, "/slotsadmin a"));
         assertEquals(List.of("lock", "unlock", "unlockall", "reset", "givetoken", "status"),

@@ -2,6 +2,7 @@ package com.weltavel.plugin.commands;
 
 import com.weltavel.plugin.WeltavelPlugin;
 import com.weltavel.plugin.data.PlayerData;
+import com.weltavel.plugin.gui.WithdrawSlotGUI;
 import com.weltavel.plugin.util.InventoryUtil;
 import com.weltavel.plugin.util.SlotTokenUtil;
 
@@ -52,6 +53,10 @@ public class SlotsCommand implements CommandExecutor, TabCompleter {
             player.sendMessage(plugin.msg("withdrew-token"));
             return true;
         }
+        if (args[0].equalsIgnoreCase("trade")) {
+            WithdrawSlotGUI.open(player, data);
+            return true;
+        }
         sendHelp(player);
         return true;
     }
@@ -84,11 +89,12 @@ public class SlotsCommand implements CommandExecutor, TabCompleter {
     private void sendHelp(Player player) {
         player.sendMessage(ChatColor.GOLD + "/slots status"   + ChatColor.GRAY + " — view your slot info");
         player.sendMessage(ChatColor.GOLD + "/slots withdraw" + ChatColor.GRAY + " — get a Slot Token");
+        player.sendMessage(ChatColor.GOLD + "/slots trade"    + ChatColor.GRAY + " — choose a slot to trade for a Slot Token");
     }
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        if (args.length == 1) return Arrays.asList("status", "withdraw");
+        if (args.length == 1) return Arrays.asList("status", "withdraw", "trade");
         return Collections.emptyList();
     }
 }

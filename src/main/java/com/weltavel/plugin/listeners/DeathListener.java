@@ -2,16 +2,20 @@ package com.weltavel.plugin.listeners;
 
 import com.weltavel.plugin.WeltavelPlugin;
 import com.weltavel.plugin.data.PlayerData;
+import com.weltavel.plugin.gui.DeathSlotGUI;
+import com.weltavel.plugin.util.InventoryUtil;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 
 /**
- * Records players who die while holding the play permission, so that a later step can have them
- * choose a slot to lock.
+ * Records players who die while holding the play permission, and has them choose a slot to lock
+ * once they respawn.
  */
 public class DeathListener implements Listener {
 
@@ -52,5 +56,21 @@ public class DeathListener implements Listener {
         }
 
         PendingDeathRegistry.add(player.getUniqueId());
+    }
+
+    @EventHandler
+    public void onRespawn(PlayerRespawnEvent e) {
+        Player player = e.getPlayer();
+        // One tick later the respawned player has their inventory back: the slot mask is put in
+        // place, as on join, and a pending death opens the choice.
+        Bukkit.getScheduler().runTaskLater(plugin, () -> {
+            if (!player.isOnline()) return;
+            PlayerData data = plugin.getDM().getOrCreate(player.getUniqueId(), player.getName());
+            InventoryUtil.syncInventory(player, data);
+            if (PendingDeathRegistry.check(player.getUniqueId())) {
+                PendingDeathRegistry.clear(player.getUniqueId());
+                DeathSlotGUI.open(player, data);
+            }
+        }, 1L);
     }
 }

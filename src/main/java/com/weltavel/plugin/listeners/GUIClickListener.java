@@ -6,6 +6,7 @@ import com.weltavel.plugin.data.PlayerDataManager;
 import com.weltavel.plugin.gui.AdminGUI;
 import com.weltavel.plugin.gui.DeathSlotGUI;
 import com.weltavel.plugin.gui.TokenUnlockGUI;
+import com.weltavel.plugin.gui.WithdrawSlotGUI;
 import com.weltavel.plugin.util.InventoryUtil;
 import com.weltavel.plugin.util.SlotTokenUtil;
 
@@ -19,6 +20,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles clicks in the plugin's own menus, which are identified by their view title. Every click
@@ -94,6 +96,36 @@ public class GUIClickListener implements Listener {
             String label = invSlot == 40 ? "Offhand" : "Slot " + invSlot;
             player.sendMessage(plugin.msg("slot-unlocked", "{slot}", label));
             player.sendMessage(plugin.msg("open-slots", "{open}", String.valueOf(data.countOpen())));
+
+            Bukkit.getScheduler().runTaskLater(plugin,
+                    () -> InventoryUtil.syncInventory(player, data), 1L);
+            return;
+        }
+
+        // ── WithdrawSlotGUI ────────────────────────────────────────────────
+        if (title.equals(WithdrawSlotGUI.TITLE)) {
+            e.setCancelled(true);
+            if (!WithdrawSlotGUI.isPending(player.getUniqueId())) return;
+            if (e.getClickedInventory() == null) return;
+            if (e.getClickedInventory().getType() == InventoryType.PLAYER) return;
+
+            int invSlot = WithdrawSlotGUI.guiToInv(e.getSlot());
+            if (invSlot < 0) return;
+
+            PlayerData data = plugin.getDM().getOrCreate(player.getUniqueId(), player.getName());
+            if (data.isLocked(invSlot)) return; // Already locked
+
+            data.lock(invSlot);
+            plugin.getDM().save(data);
+            WithdrawSlotGUI.clearPending(player.getUniqueId());
+            player.closeInventory();
+
+            // The pane goes in first so that the token can't land in the slot just traded; a
+            // token that doesn't fit is dropped at the player's feet, as with /slots withdraw.
+            InventoryUtil.restoreSlot(player, data, invSlot);
+            for (ItemStack left : player.getInventory().addItem(SlotTokenUtil.createToken()).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
+            player.sendMessage(plugin.msg("withdrew-token"));
 
             Bukkit.getScheduler().runTaskLater(plugin,
                     () -> InventoryUtil.syncInventory(player, data), 1L);
@@ -210,6 +242,11 @@ public class GUIClickListener implements Listener {
             // at most one token.
             TokenUnlockGUI.clearPending(player.getUniqueId());
             player.getInventory().addItem(SlotTokenUtil.createToken());
+            return;
+        }
+        // Closing the trade screen without choosing gives nothing.
+        if (title.equals(WithdrawSlotGUI.TITLE)) {
+            WithdrawSlotGUI.clearPending(player.getUniqueId());
             return;
         }
         if (title.startsWith(AdminGUI.TITLE_PREFIX)) {
