@@ -45,6 +45,16 @@ class SlotScreensTest extends ServerTest {
     }
 
     @Test
+    void withNothingLeftToLoseNoChoiceOpens() {
+        StandinPlayer p = join("Fay", false);
+        for (int i = 0; i <= 40; i++) data(p).lock(i);
+        server.die(p);
+        server.respawn(p);
+        server.runDue();
+        assertEquals("Crafting", p.getOpenInventory().getTitle());
+    }
+
+    @Test
     void aRightClickedTokenUnlocksTheChosenSlot() {
         StandinPlayer p = join("Gus", false);
         run(p, "/slots withdraw");

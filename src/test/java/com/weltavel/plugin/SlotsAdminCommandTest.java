@@ -104,5 +104,13 @@ class SlotsAdminCommandTest extends ServerTest {
                 "Invalid slot.", "Usage: lock <slot>", "GUI requires a player. Use sub-commands for console."),
                 server.console.messages.subList(0, 6));
         assertEquals(List.of(), saved(p).getIntegerList("locked"));
+
+        server.quit(p);
+        run(server.console, "/slotsadmin Uma givetoken 2");
+        run(server.console, "/slotsadmin Uma givetoken 0");
+        run(server.console, "/slotsadmin Uma givetoken -2");
+        List<String> said = server.console.messages;
+        assertEquals(List.of("Invalid amount.", "Invalid amount."), said.subList(said.size() - 2, said.size()));
+        assertEquals(2, saved(p).getInt("pending-tokens", 0));
     }
 }

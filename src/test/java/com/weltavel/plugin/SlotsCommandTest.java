@@ -46,6 +46,14 @@ class SlotsCommandTest extends ServerTest {
     }
 
     @Test
+    void withdrawWithAFullInventoryDropsTheToken() {
+        StandinPlayer p = join("Fin", false);
+        for (int i = 0; i <= 35; i++) p.getInventory().setItem(i, new ItemStack(Material.DIRT));
+        run(p, "/slots withdraw");
+        assertTrue(server.drops.stream().anyMatch(SlotTokenUtil::isToken));
+    }
+
+    @Test
     void withdrawTakesTheOffhandLastThenRefuses() {
         StandinPlayer p = join("Ola", false);
         for (int i = 0; i <= 35; i++) data(p).lock(i);

@@ -97,10 +97,10 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
             }
             case "givetoken" -> {
                 int amt = 1;
-                // A non-numeric amount keeps the default of 1. A zero or negative amount adds no
-                // items for an online player, but offline it is added to pendingTokens as is, so
-                // it can lower the count.
+                // A non-numeric amount keeps the default of 1. A zero or negative amount is
+                // refused.
                 if (args.length >= 3) { try { amt = Integer.parseInt(args[2]); } catch (NumberFormatException ignored) {} }
+                if (amt < 1) { sender.sendMessage(ChatColor.RED + "Invalid amount."); return true; }
                 Player online = Bukkit.getPlayer(target);
                 if (online != null && online.isOnline()) {
                     for (int i = 0; i < amt; i++) online.getInventory().addItem(SlotTokenUtil.createToken());

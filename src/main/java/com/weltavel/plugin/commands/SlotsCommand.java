@@ -43,11 +43,12 @@ public class SlotsCommand implements CommandExecutor, TabCompleter {
             int slot = lastOpenSlot(data);
             if (slot < 0) { player.sendMessage(ChatColor.RED + "You have no open slots to withdraw."); return true; }
             // The slot is locked and saved before the token is handed out. If the inventory is
-            // full, addItem does not place the token and its result is ignored here.
+            // full, the token that addItem can't place is dropped at the player's feet.
             data.lock(slot);
             plugin.getDM().save(data);
             ItemStack token = SlotTokenUtil.createToken();
-            player.getInventory().addItem(token);
+            for (ItemStack left : player.getInventory().addItem(token).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
             // Applies the new lock to the live inventory right after the token is added.
             InventoryUtil.syncInventory(player, data);
             player.sendMessage(plugin.msg("withdrew-token"));

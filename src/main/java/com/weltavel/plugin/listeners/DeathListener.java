@@ -49,11 +49,8 @@ public class DeathListener implements Listener {
         for (int i = 0; i <= 35; i++) if (!data.isLocked(i)) canLose++;
         if (!data.isLocked(40)) canLose++;
 
-        // The registry entry is added whether or not any slot can still be lost.
-        if (canLose == 0) {
-            PendingDeathRegistry.add(player.getUniqueId());
-            return;
-        }
+        // With no open slot left there is nothing to lose, so no choice is registered.
+        if (canLose == 0) return;
 
         PendingDeathRegistry.add(player.getUniqueId());
     }
