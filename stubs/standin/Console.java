@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.bukkit.ChatColor;
