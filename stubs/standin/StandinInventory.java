@@ -13,6 +13,8 @@ public class StandinInventory implements PlayerInventory {
     private final InventoryType type;
     private final ItemStack[] slots;
     final String title;
+    /** The held hotbar slot of a player's inventory. */
+    public int heldSlot = 0;
 
     StandinInventory(InventoryType type, int size, String title) {
         this.type = type;
@@ -68,4 +70,6 @@ public class StandinInventory implements PlayerInventory {
 
     @Override
     public void setItemInOffHand(ItemStack item) { setItem(40, item); }
+
+    @Override public int getHeldItemSlot() { return heldSlot; }
 }

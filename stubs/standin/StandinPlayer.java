@@ -34,7 +34,6 @@ public class StandinPlayer implements Player {
     public final Map<String, Boolean> permissions = new HashMap<>();
     /** What the player was told, colour codes stripped. */
     public final List<String> messages = new ArrayList<>();
-    public int heldSlot = 0;
 
     StandinPlayer(StandinServer server, String name) {
         this.server = server;

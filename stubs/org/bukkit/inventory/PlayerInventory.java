@@ -6,4 +6,6 @@ public interface PlayerInventory extends Inventory {
     /** Never null: AIR when empty. */
     ItemStack getItemInOffHand();
     void setItemInOffHand(ItemStack item);
+    /** The hotbar slot (0-8) of the main hand. */
+    int getHeldItemSlot();
 }

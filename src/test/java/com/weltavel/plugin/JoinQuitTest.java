@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
@@ -35,6 +37,13 @@ class JoinQuitTest extends ServerTest {
         join("Kai", false);
         assertEquals(2, p.getInventory().getItem(0).getAmount());
         assertEquals(1, p.messages.size());
+
+        // Tokens that don't fit are dropped, not lost.
+        for (int i = 0; i <= 35; i++) p.getInventory().setItem(i, new ItemStack(Material.DIRT));
+        server.quit(p);
+        run(server.console, "/slotsadmin Kai givetoken 2");
+        join("Kai", false);
+        assertEquals(2, server.drops.stream().filter(SlotTokenUtil::isToken).count());
     }
 
     @Test

@@ -43,5 +43,16 @@ class LockedSlotTest extends ServerTest {
         assertFalse(server.drag(p, Set.of(14, 36)).isCancelled());
         assertFalse(server.click(p, true, 6, 1).isCancelled());
         assertEquals(List.of(), p.messages);
+
+        // A chest's slot 20 is not the player's locked slot 20.
+        p.openInventory(server.createInventory(null, 27, "Chest"));
+        assertFalse(server.click(p, false, 20, 1).isCancelled());
+        p.closeInventory();
+
+        // A locked held slot can't be swapped into an open offhand.
+        run(server.console, "/slotsadmin Lia unlock offhand");
+        p.getInventory().heldSlot = 2;
+        assertTrue(server.swap(p).isCancelled());
+        assertTrue(InventoryUtil.isRedPane(p.getInventory().getItem(2)));
     }
 }

@@ -13,6 +13,8 @@ import com.weltavel.plugin.util.SlotTokenUtil;
 
 import java.util.List;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
@@ -79,6 +81,12 @@ class SlotScreensTest extends ServerTest {
         server.runDue();
         assertTrue(SlotTokenUtil.isToken(p.getInventory().getItem(0)));
         assertTrue(data(p).isLocked(35));
+
+        // With no room left the token is dropped, not lost.
+        server.use(p);
+        for (int i = 0; i <= 34; i++) p.getInventory().setItem(i, new ItemStack(Material.DIRT));
+        p.closeInventory();
+        assertTrue(SlotTokenUtil.isToken(server.drops.get(0)));
     }
 
     @Test

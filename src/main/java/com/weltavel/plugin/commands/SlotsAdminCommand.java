@@ -22,6 +22,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
 
@@ -103,7 +104,10 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
                 if (amt < 1) { sender.sendMessage(ChatColor.RED + "Invalid amount."); return true; }
                 Player online = Bukkit.getPlayer(target);
                 if (online != null && online.isOnline()) {
-                    for (int i = 0; i < amt; i++) online.getInventory().addItem(SlotTokenUtil.createToken());
+                    // Tokens that don't fit are dropped at the player's feet.
+                    for (int i = 0; i < amt; i++)
+                        for (ItemStack left : online.getInventory().addItem(SlotTokenUtil.createToken()).values())
+                            online.getWorld().dropItemNaturally(online.getLocation(), left);
                 } else {
                     // Offline players get the tokens as a saved pending count instead of items.
                     fData.setPendingTokens(fData.getPendingTokens() + amt); dm.save(fData);

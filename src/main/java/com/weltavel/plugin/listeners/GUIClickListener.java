@@ -175,11 +175,12 @@ public class GUIClickListener implements Listener {
             }
             // Give token
             if (guiSlot == 48) {
-                // Online targets get the item straight away. Offline targets get a pending token
-                // that is delivered when they next join.
+                // Online targets get the item straight away, dropped at their feet if it doesn't
+                // fit. Offline targets get a pending token that is delivered when they next join.
                 Player target = Bukkit.getPlayer(targetUUID);
                 if (target != null && target.isOnline()) {
-                    target.getInventory().addItem(SlotTokenUtil.createToken());
+                    for (ItemStack left : target.getInventory().addItem(SlotTokenUtil.createToken()).values())
+                        target.getWorld().dropItemNaturally(target.getLocation(), left);
                 } else {
                     data.addPendingToken();
                     dm.save(data);
@@ -239,9 +240,10 @@ public class GUIClickListener implements Listener {
         // Re-give token if closed without choosing
         if (title.equals(TokenUnlockGUI.TITLE) && TokenUnlockGUI.isPending(player.getUniqueId())) {
             // The pending state is cleared before the token is returned, so each close gives back
-            // at most one token.
+            // at most one token. A token that doesn't fit is dropped at the player's feet.
             TokenUnlockGUI.clearPending(player.getUniqueId());
-            player.getInventory().addItem(SlotTokenUtil.createToken());
+            for (ItemStack left : player.getInventory().addItem(SlotTokenUtil.createToken()).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
             return;
         }
         // Closing the trade screen without choosing gives nothing.

@@ -82,10 +82,15 @@ public class InventoryProtectListener implements Listener {
     public void onSwapHand(PlayerSwapHandItemsEvent e) {
         Player player = e.getPlayer();
         PlayerData data = plugin.getDM().getOrCreate(player.getUniqueId(), player.getName());
-        if (data.isLocked(40)) {
+        // Either hand being locked stops the swap, so a pane can't move into the other hand.
+        int held = player.getInventory().getHeldItemSlot();
+        if (data.isLocked(40) || data.isLocked(held)) {
             e.setCancelled(true);
             player.sendMessage(plugin.msg("cannot-interact"));
-            Bukkit.getScheduler().runTaskLater(plugin, () -> InventoryUtil.restoreSlot(player, data, 40), 1L);
+            Bukkit.getScheduler().runTaskLater(plugin, () -> {
+                InventoryUtil.restoreSlot(player, data, 40);
+                InventoryUtil.restoreSlot(player, data, held);
+            }, 1L);
         }
     }
 
@@ -101,7 +106,10 @@ public class InventoryProtectListener implements Listener {
             e.setCancelled(true);
             player.sendMessage(plugin.msg("cannot-interact"));
         }
-        if (e.getSlot() >= 0 && data.isLocked(e.getSlot())) {
+        // The clicked slot is a player-inventory index only when the player's own inventory was
+        // clicked.
+        if (e.getClickedInventory() != null && e.getClickedInventory().getType() == InventoryType.PLAYER
+                && e.getSlot() >= 0 && data.isLocked(e.getSlot())) {
             e.setCancelled(true);
             player.sendMessage(plugin.msg("cannot-interact"));
         }

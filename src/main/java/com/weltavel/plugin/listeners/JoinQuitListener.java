@@ -12,6 +12,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Gives out tokens earned while offline and reapplies the slot mask when a player joins.
@@ -33,11 +34,12 @@ public class JoinQuitListener implements Listener {
         int pending = data.getPendingTokens();
         if (pending > 0) {
             // The counter is reset and saved before the items are added, so the same tokens can't
-            // be given twice.
+            // be given twice. Tokens that don't fit are dropped at the player's feet.
             data.setPendingTokens(0);
             plugin.getDM().save(data);
             for (int i = 0; i < pending; i++) {
-                player.getInventory().addItem(SlotTokenUtil.createToken());
+                for (ItemStack left : player.getInventory().addItem(SlotTokenUtil.createToken()).values())
+                    player.getWorld().dropItemNaturally(player.getLocation(), left);
             }
             player.sendMessage(plugin.msg("token-given",
                     "{amount}", String.valueOf(pending), "{player}", "you"));
