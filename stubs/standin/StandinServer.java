@@ -188,8 +188,8 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Wo
     public PlayerSwapHandItemsEvent swap(StandinPlayer p) {
         PlayerSwapHandItemsEvent e = fire(new PlayerSwapHandItemsEvent(p));
         if (!e.isCancelled()) {
-            ItemStack held = p.getInventory().getItem(p.getInventory().heldSlot);
-            p.getInventory().setItem(p.getInventory().heldSlot, p.getInventory().getItem(40));
+            ItemStack held = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
+            p.getInventory().setItem(p.getInventory().getHeldItemSlot(), p.getInventory().getItem(40));
             p.getInventory().setItem(40, held);
         }
         return e;
@@ -207,7 +207,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, Wo
 
     /** A right-click in the air with the held item. */
     public PlayerInteractEvent use(StandinPlayer p) {
-        return fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(p.getInventory().heldSlot), EquipmentSlot.HAND));
+        return fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(p.getInventory().getHeldItemSlot()), EquipmentSlot.HAND));
     }
 
     /** Hands the event to each handler in priority order; handlers that ignore cancelled events are skipped once it is. */
