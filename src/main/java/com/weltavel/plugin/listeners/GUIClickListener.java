@@ -147,12 +147,12 @@ public class GUIClickListener implements Listener {
             if (data == null) return;
 
             // Close button
-            if (guiSlot == 53) {
+            if (guiSlot == AdminGUI.BTN_CLOSE) {
                 AdminGUI.clearSession(player.getUniqueId());
                 player.closeInventory(); return;
             }
             // Unlock All
-            if (guiSlot == 45) {
+            if (guiSlot == AdminGUI.BTN_UNLOCK_ALL) {
                 // Unlocks slots 0 to 35 and the offhand and leaves armour slots 36 to 39
                 // untouched. Reset, below, clears all of 0 to 40.
                 for (int i = 0; i <= 35; i++) data.unlock(i);
@@ -164,7 +164,7 @@ public class GUIClickListener implements Listener {
                 return;
             }
             // Reset to defaults
-            if (guiSlot == 46) {
+            if (guiSlot == AdminGUI.BTN_RESET) {
                 for (int i = 0; i <= 40; i++) data.unlock(i);
                 for (int s : dm.getDefaultLocked()) data.lock(s);
                 dm.save(data);
@@ -174,7 +174,7 @@ public class GUIClickListener implements Listener {
                 return;
             }
             // Give token
-            if (guiSlot == 48) {
+            if (guiSlot == AdminGUI.BTN_GIVE_TOKEN) {
                 // Online targets get the item straight away, dropped at their feet if it doesn't
                 // fit. Offline targets get a pending token that is delivered when they next join.
                 Player target = Bukkit.getPlayer(targetUUID);
