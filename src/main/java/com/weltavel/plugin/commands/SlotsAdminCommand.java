@@ -60,8 +60,6 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        // Effectively-final copy of data for the switch arms below.
-        final PlayerData fData = data;
         switch (args[1].toLowerCase()) {
             case "lock" -> {
                 if (args.length < 3) { sender.sendMessage(ChatColor.RED + "Usage: lock <slot>"); return true; }
@@ -69,7 +67,7 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
                 // lock rejects anything canLock refuses, so only 0-35 and 40 can end up locked
                 // from here; parseSlot already returns -1 for out-of-range input.
                 if (slot < 0 || !PlayerData.canLock(slot)) { sender.sendMessage(ChatColor.RED + "Invalid/unlockable slot."); return true; }
-                fData.lock(slot); dm.save(fData); syncOnline(target, fData);
+                data.lock(slot); dm.save(data); syncOnline(target, data);
                 sender.sendMessage(plugin.msg("slot-locked", "{slot}", slotLabel(slot)));
             }
             case "unlock" -> {
@@ -78,23 +76,23 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
                 // unlock accepts any slot 0-40 that parseSlot allows, including 36-39, since
                 // removing an absent slot from the set does nothing.
                 if (slot < 0) { sender.sendMessage(ChatColor.RED + "Invalid slot."); return true; }
-                fData.unlock(slot); dm.save(fData); syncOnline(target, fData);
+                data.unlock(slot); dm.save(data); syncOnline(target, data);
                 sender.sendMessage(plugin.msg("slot-unlocked", "{slot}", slotLabel(slot)));
             }
             case "unlockall" -> {
                 // Clears hotbar and storage (0-35) plus offhand (40); slots 36-39 are left as they
                 // are.
-                for (int i = 0; i <= 35; i++) fData.unlock(i); fData.unlock(40);
-                dm.save(fData); syncOnline(target, fData);
-                sender.sendMessage(plugin.msg("admin-modified", "{player}", fData.getLastName()));
+                for (int i = 0; i <= 35; i++) data.unlock(i); data.unlock(40);
+                dm.save(data); syncOnline(target, data);
+                sender.sendMessage(plugin.msg("admin-modified", "{player}", data.getLastName()));
             }
             case "reset" -> {
                 // Clears every slot 0-40 first so that only the configured defaults stay locked
                 // afterward.
-                for (int i = 0; i <= 40; i++) fData.unlock(i);
-                for (int s : dm.getDefaultLocked()) fData.lock(s);
-                dm.save(fData); syncOnline(target, fData);
-                sender.sendMessage(plugin.msg("admin-modified", "{player}", fData.getLastName()));
+                for (int i = 0; i <= 40; i++) data.unlock(i);
+                for (int s : dm.getDefaultLocked()) data.lock(s);
+                dm.save(data); syncOnline(target, data);
+                sender.sendMessage(plugin.msg("admin-modified", "{player}", data.getLastName()));
             }
             case "givetoken" -> {
                 int amt = 1;
@@ -110,17 +108,17 @@ public class SlotsAdminCommand implements CommandExecutor, TabCompleter {
                             online.getWorld().dropItemNaturally(online.getLocation(), left);
                 } else {
                     // Offline players get the tokens as a saved pending count instead of items.
-                    fData.setPendingTokens(fData.getPendingTokens() + amt); dm.save(fData);
+                    data.setPendingTokens(data.getPendingTokens() + amt); dm.save(data);
                 }
-                sender.sendMessage(plugin.msg("token-given", "{amount}", String.valueOf(amt), "{player}", fData.getLastName()));
+                sender.sendMessage(plugin.msg("token-given", "{amount}", String.valueOf(amt), "{player}", data.getLastName()));
             }
             case "status" -> {
-                sender.sendMessage(ChatColor.GOLD + "=== " + fData.getLastName() + " ===");
-                sender.sendMessage(ChatColor.GREEN + "Open: " + fData.countOpen()
-                        + ChatColor.RED + "  Locked: " + fData.getLockedSlots().size()
-                        + ChatColor.YELLOW + "  Pending: " + fData.getPendingTokens());
+                sender.sendMessage(ChatColor.GOLD + "=== " + data.getLastName() + " ===");
+                sender.sendMessage(ChatColor.GREEN + "Open: " + data.countOpen()
+                        + ChatColor.RED + "  Locked: " + data.getLockedSlots().size()
+                        + ChatColor.YELLOW + "  Pending: " + data.getPendingTokens());
                 sender.sendMessage(ChatColor.RED + "Locked: " + ChatColor.WHITE +
-                        fData.sortedLocked().stream().map(s -> s == 40 ? "Offhand" : String.valueOf(s))
+                        data.sortedLocked().stream().map(s -> s == 40 ? "Offhand" : String.valueOf(s))
                                 .collect(Collectors.joining(", ")));
             }
             default -> sendHelp(sender);

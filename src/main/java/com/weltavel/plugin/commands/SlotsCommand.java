@@ -46,8 +46,7 @@ public class SlotsCommand implements CommandExecutor, TabCompleter {
             // full, the token that addItem can't place is dropped at the player's feet.
             data.lock(slot);
             plugin.getDM().save(data);
-            ItemStack token = SlotTokenUtil.createToken();
-            for (ItemStack left : player.getInventory().addItem(token).values())
+            for (ItemStack left : player.getInventory().addItem(SlotTokenUtil.createToken()).values())
                 player.getWorld().dropItemNaturally(player.getLocation(), left);
             // Applies the new lock to the live inventory right after the token is added.
             InventoryUtil.syncInventory(player, data);
